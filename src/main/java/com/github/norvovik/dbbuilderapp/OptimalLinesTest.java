@@ -1,0 +1,98 @@
+package com.github.norvovik.dbbuilderapp;
+
+import java.io.IOException;
+import java.sql.SQLException;
+
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class OptimalLinesTest {
+	private static DBHelper helper;
+	private static MySQLDBBuilder builder;
+	
+	@BeforeClass
+	public static void beforeAll()
+	{
+		PropertiesHelper properties = new PropertiesHelper("config.properties");
+		
+		try 
+		{
+			properties.load();
+		} catch (IOException e) 
+		{
+			Assert.fail("Nepovedlo se nacteni properties!");
+		}
+		
+		if(properties.get("mysql-user") == null && properties.get("mysql-pass") == null)
+		{
+			Assert.fail("Nejsou nastavena properties!");
+		}
+		else
+		{
+			helper = new DBHelper("mhdtest", "jdbc:mysql://localhost:3306/", "utf8", "utf8_czech_ci", "com.mysql.jdbc.Driver");
+			helper.setCredentials(properties.get("mysql-user"), properties.get("mysql-pass"));
+		}
+		
+		builder = new MySQLDBBuilder(helper);
+		try {
+			builder.createDatabase();
+			builder.createAllTables();
+		} catch (SQLException e) 
+		{
+			Assert.fail("Nepodarilo se vytvorit databazi!");
+			e.printStackTrace();
+		}
+		
+		TestDataBuilder dataBuilder = new TestDataBuilder(helper);
+		try {
+			dataBuilder.fill();
+		} catch (SQLException e) {
+			Assert.fail("Nepodarilo se naplnit databazi!");
+		}
+		
+	}
+
+	@Test
+	public void test() {
+		try
+		{
+			DataLoader loader = new DataLoader(helper);
+			Timetable timetable = loader.loadTimetable();
+			
+			Assert.assertEquals("Nesedi pocet ulozenych zdrojovych stranic", 3, timetable.optimalLines.entrySet().size());
+			Assert.assertEquals(1, timetable.optimalLines.get(1).get(2).get(0).intValue());
+			Assert.assertEquals(2, timetable.optimalLines.get(1).get(2).get(1).intValue());
+			Assert.assertEquals(1, timetable.optimalLines.get(1).get(3).get(0).intValue());
+			Assert.assertEquals(2, timetable.optimalLines.get(1).get(3).get(1).intValue());
+			Assert.assertEquals(1, timetable.optimalLines.get(1).get(4).get(0).intValue());
+			Assert.assertEquals(2, timetable.optimalLines.get(1).get(4).get(1).intValue());
+			Assert.assertEquals(1, timetable.optimalLines.get(1).get(5).get(0).intValue());
+			Assert.assertEquals(1, timetable.optimalLines.get(2).get(3).get(0).intValue());
+			Assert.assertEquals(2, timetable.optimalLines.get(2).get(3).get(1).intValue());
+			Assert.assertEquals(3, timetable.optimalLines.get(2).get(4).get(0).intValue());
+			Assert.assertEquals(3, timetable.optimalLines.get(2).get(5).get(0).intValue());
+			Assert.assertEquals(2, timetable.optimalLines.get(4).get(2).get(0).intValue());
+			Assert.assertEquals(2, timetable.optimalLines.get(4).get(3).get(0).intValue());
+			Assert.assertEquals(3, timetable.optimalLines.get(4).get(5).get(0).intValue());
+			
+		} catch (Exception e)
+		{
+			Assert.fail("Nepodarilo se vyvorit timetable");
+		}
+	}
+	
+	@AfterClass
+	public static void afterAll()
+	{
+		try 
+		{
+			builder.dropDatabase();
+		} catch (SQLException e) {
+			Assert.fail("Nepodarilo se dropnout databazi!");
+		}
+		helper.close();
+	}
+
+}
