@@ -112,7 +112,7 @@ public class Main {
     public static void export() throws Exception {
         System.out.println("Spoustim export do souboru");
         if(checkProperties()) {
-            File file = new File(properties.get(TAG_FILE));
+            File file = new File(properties.get(TAG_FILE) != null ? properties.get(TAG_FILE) : DB_FILE_NAME);
             if (file.exists()) {
                 file.delete();
             } else {

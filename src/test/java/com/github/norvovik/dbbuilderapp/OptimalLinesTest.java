@@ -1,6 +1,8 @@
 package com.github.norvovik.dbbuilderapp;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.SQLException;
 
 import org.junit.AfterClass;
@@ -80,6 +82,36 @@ public class OptimalLinesTest {
 		} catch (Exception e)
 		{
 			Assert.fail("Nepodarilo se vyvorit timetable");
+		}
+	}
+	
+	@Test
+	public void testExport() throws Exception {
+		FileBackup backup = new FileBackup("config.properties", Main.DB_FILE_NAME);
+		try
+		{
+			PropertiesHelper properties = new PropertiesHelper("config.properties");
+			properties.load();
+			properties.set(Main.TAG_MYSQL_DB, TestConsts.DB_NAME);
+			properties.remove(Main.TAG_FILE);
+			properties.save();
+
+			MainTest.runMain("", Main.COMMAND_EXPORT);
+
+			Timetable timetable = Timetable.deserializeTimetable(Main.DB_FILE_NAME);
+			Assert.assertEquals("{2=[1, 2], 3=[1, 2], 4=[1, 2], 5=[1]}", timetable.optimalLines.get(1).toString());
+
+			Files.delete(Paths.get(Main.DB_FILE_NAME));
+			properties.remove(Main.TAG_MYSQL_PASS);
+			properties.save();
+
+			String output = MainTest.runMain("", Main.COMMAND_EXPORT);
+
+			Assert.assertTrue(output.contains("Nektere z properties nebylo nastaveno! Export neproveden."));
+			Assert.assertFalse(Files.exists(Paths.get(Main.DB_FILE_NAME)));
+		} finally
+		{
+			backup.restore();
 		}
 	}
 	
