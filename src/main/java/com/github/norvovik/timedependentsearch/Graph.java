@@ -232,7 +232,7 @@ public class Graph {
             return -1;
         }
         if (time < list.get(0).intValue()) {
-            return list.get(0).intValue() + WEEK_MINUTES;
+            return list.get(0).intValue() + (value / WEEK_MINUTES) * WEEK_MINUTES;
         }
         // Past the last start, the first start of the week after value's week is returned, e.g.
         // 17880 lies in week 1, so 6360 + 2 × 10080 = 26520.

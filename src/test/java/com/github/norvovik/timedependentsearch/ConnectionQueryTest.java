@@ -47,6 +47,12 @@ public class ConnectionQueryTest {
                     Integer.valueOf(17880))).intValue();
             Assert.assertEquals(26520, departureTime);
 
+            // 20760 lies in week 2 before the line's first start time, so the first start of that
+            // same week comes back: 6360 + 2 × 10080 = 26520.
+            departureTime = ((Integer) getDepartureTime.invoke(graph, Integer.valueOf(1),
+                    Integer.valueOf(20760))).intValue();
+            Assert.assertEquals(26520, departureTime);
+
         } catch (Exception e) {
             // Only Exceptions are caught here; failed assertions throw AssertionError, which
             // passes through and still fails the test.
