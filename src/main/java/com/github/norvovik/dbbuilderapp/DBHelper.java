@@ -131,8 +131,8 @@ public class DBHelper {
     }
 
     public boolean tableExists(String tablename) throws SQLException {
-        if(connection == null || !connection.getMetaData().getURL().equals(dbHostURL))
-            connection = DriverManager.getConnection(dbHostURL, user, password);
+        if(connection == null || !connection.getMetaData().getURL().equals(dbURL))
+            connection = DriverManager.getConnection(dbURL, user, password);
 
         DatabaseMetaData metaData = connection.getMetaData();
         resultSet = metaData.getTables(null, null, tablename, null);
