@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.Assert;
@@ -113,6 +115,16 @@ public class OptimalLinesTest {
 		{
 			backup.restore();
 		}
+	}
+	
+	@Test
+	public void testTableList() throws SQLException {
+		ArrayList<String> tables = helper.getTableList();
+		Collections.sort(tables);
+		Assert.assertEquals("[elementarypatterns, elementarywalk, expirationdate, hubs, lines, linestarttimes, "
+				+ "linestations, patterns, stations, walk]", tables.toString());
+		Assert.assertTrue(helper.tableExists("Stations"));
+		Assert.assertFalse(helper.tableExists("RawStations"));
 	}
 	
 	@AfterClass
