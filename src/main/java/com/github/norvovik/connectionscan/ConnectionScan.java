@@ -65,14 +65,16 @@ public class ConnectionScan implements IConnectionSearch{
             if (connection.departureTime >= stationIDToStationNodeMap.get(toStationID).arrivalTime[threadIndex]) {
                 break;
             }
-            if (fromStationNode.arrivalTime[threadIndex] < INFINITY
-                    && connection.departureTime + connection.duration <= toStationNode.arrivalTime[threadIndex] &&
+            if (fromStationNode.arrivalTime[threadIndex] < INFINITY &&
                     (connection.isReachable[threadIndex]
                             || fromStationNode.connection[threadIndex] == null
                             || fromStationNode.connection[threadIndex].tripID == connection.tripID
                             || fromStationNode.arrivalTime[threadIndex] + TRANSFER_BUFFER <= connection.departureTime)) {
-                toStationNode.arrivalTime[threadIndex] = connection.departureTime + connection.duration;
-                toStationNode.connection[threadIndex] = connection;
+                if (connection.departureTime + connection.duration <= toStationNode.arrivalTime[threadIndex]) {
+                    toStationNode.arrivalTime[threadIndex] = connection.departureTime + connection.duration;
+                    toStationNode.connection[threadIndex] = connection;
+                }
+                // v dosazenem spoji lze zustat i tehdy, kdyz do dalsi zastavky dorazi pozdeji nez jiny spoj
                 if (connection.nextConnection != null) {
                     connection.nextConnection.isReachable[threadIndex] = true;
                     usedCSAConnections[threadIndex].add(connection.nextConnection);

@@ -2,6 +2,7 @@ package com.github.norvovik.connectionscan;
 
 import com.github.norvovik.dbbuilderapp.Timetable;
 import com.github.norvovik.dbbuilderapp.TimetableTestData;
+import com.github.norvovik.dbbuilderapp.Triplet;
 import com.github.norvovik.timedependentsearch.Dijkstra;
 import com.github.norvovik.timedependentsearch.Graph;
 import com.github.norvovik.timedependentsearch.Utils;
@@ -38,6 +39,12 @@ public class OptimalityTest {
 		Assert.assertEquals(expectedResult, searchResult);
 		Assert.assertEquals("A, 10:00 -- linka A, 8 min --> D, 10:08", Utils.connectionListToString(connectionScan.getConnection(), timetable.listOfStations, timetable.listOfLines));
 		
+		// linka B dojede do C o minutu drive nez linka A, v lince A se presto jede dal do D
+		Timetable earlierB = TimetableTestData.generateTestTimetable7();
+		earlierB.timeToStop.put(new Triplet<>(2, 3, 1), 3);
+		ConnectionArray earlierBArray = new ConnectionArray(earlierB, 1);
+		earlierBArray.buildConnectionArray();
+		Assert.assertEquals(608, new ConnectionScan(earlierBArray, 1, 0).search(1, 4, departureTime));
 	}
 	
 	@Test
