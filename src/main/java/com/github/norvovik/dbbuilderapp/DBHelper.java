@@ -65,10 +65,11 @@ public class DBHelper {
             connection = DriverManager.getConnection(dbURL, user, password);
         statement = connection.createStatement();
 
-        int affectedRows = statement.executeUpdate(statementText);
-
-        close();
-        return affectedRows;
+        try {
+            return statement.executeUpdate(statementText);
+        } finally {
+            close();
+        }
     }
 
     public int simpleTableOperation(String statementText) throws SQLException {
@@ -82,13 +83,17 @@ public class DBHelper {
     }
 
     public void databaseOperation(String statementText) throws SQLException {
-        if(connection == null || !connection.getMetaData().getURL().equals(dbHostURL))
+        if(connection == null || !connection.getMetaData().getURL().equals(dbHostURL)) {
+            close();
             connection = DriverManager.getConnection(dbHostURL, user, password);
+        }
         statement = connection.createStatement();
 
-        statement.executeUpdate(statementText);
-
-        close();
+        try {
+            statement.executeUpdate(statementText);
+        } finally {
+            close();
+        }
     }
 
     public void tableOperationUnchecked(String statementText) throws SQLException {
@@ -97,10 +102,12 @@ public class DBHelper {
         statement = connection.createStatement();
 
         statement.execute("SET FOREIGN_KEY_CHECKS=0");
-        statement.executeUpdate(statementText);
-        statement.execute("SET FOREIGN_KEY_CHECKS=1");
-
-        close();
+        try {
+            statement.executeUpdate(statementText);
+        } finally {
+            statement.execute("SET FOREIGN_KEY_CHECKS=1");
+            close();
+        }
     }
 
     public ResultSet select(String statementText) throws SQLException {
@@ -137,22 +144,23 @@ public class DBHelper {
         DatabaseMetaData metaData = connection.getMetaData();
         resultSet = metaData.getTables(null, null, tablename, null);
 
-        if (resultSet.next()) {
-            return true;
-        }
-        return false;
+        boolean exists = resultSet.next();
+        close();
+        return exists;
     }
 
     public boolean databaseExists() throws SQLException {
-        if(connection == null || !connection.getMetaData().getURL().equals(dbHostURL))
+        if(connection == null || !connection.getMetaData().getURL().equals(dbHostURL)) {
+            close();
             connection = DriverManager.getConnection(dbHostURL, user, password);
+        }
 
         statement = connection.createStatement();
         resultSet = statement.executeQuery("SHOW DATABASES LIKE '" + dbName + "'");
 
-        if(resultSet.next())
-            return true;
-        return false;
+        boolean exists = resultSet.next();
+        close();
+        return exists;
     }
 
     public void close() {

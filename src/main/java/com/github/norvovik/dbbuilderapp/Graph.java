@@ -87,7 +87,7 @@ public class Graph {
         while (toTime < fromTime)
             toTime += 1440;
 
-        return (toTime - fromTime) % 1440;
+        return toTime - fromTime;
 
     }
 

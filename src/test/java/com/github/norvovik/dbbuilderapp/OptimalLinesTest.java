@@ -118,6 +118,16 @@ public class OptimalLinesTest {
 	}
 	
 	@Test
+	public void testEdgeWeight() throws Exception {
+		// cekani pres nekolik dni se do vahy hrany pocita cele
+		Graph graph = new Graph();
+		graph.InsertNode(TestConsts.LINE_A_ID, TestConsts.STATION_A_ID, TestConsts.TIME_10_00, true, false, false);
+		graph.InsertNode(TestConsts.LINE_B_ID, TestConsts.STATION_A_ID, 2 * TestConsts.DAY_MINUTES + TestConsts.TIME_10_15, false, false, true);
+		graph.InsertEdge(0, 1);
+		Assert.assertEquals(2 * TestConsts.DAY_MINUTES + 15, graph.GetAdjacencyList().get(0).get(0).weight);
+	}
+	
+	@Test
 	public void testTableList() throws SQLException {
 		ArrayList<String> tables = helper.getTableList();
 		Collections.sort(tables);
@@ -125,6 +135,14 @@ public class OptimalLinesTest {
 				+ "linestations, patterns, stations, walk]", tables.toString());
 		Assert.assertTrue(helper.tableExists("Stations"));
 		Assert.assertFalse(helper.tableExists("RawStations"));
+	}
+	
+	@Test
+	public void testTableOperationUnchecked() {
+		Assert.assertThrows(SQLException.class, () -> helper.tableOperationUnchecked("DROP TABLE `Neexistuje`"));
+		// po chybe musi byt kontrola cizich klicu opet zapnuta: linka 99 neexistuje
+		Assert.assertThrows(SQLException.class, () -> helper.tableOperation(
+				"INSERT INTO `LineStartTimes` (`LineID`, `StartTime`, `Day`) VALUES (99, 0, 0)"));
 	}
 	
 	@AfterClass
