@@ -199,19 +199,19 @@ public class Graph {
     }
     
     /**
-     * Pricita ke time2 cele dny, dokud neni alespon time1.
+     * Pricita ke time2 cele tydny, dokud neni alespon time1.
      * 
      * @param time1
      * @param time2
      * @return
      */
     public int cyclicAdd(int time1, int time2) {
-        // Example: cyclicAdd(16440, 6360) adds seven days to give 16440; a time2 already at or
-        // above time1 comes back unchanged, and the loop runs once per day added.
+        // Example: cyclicAdd(16440, 6360) adds one week to give 16440; a time2 already at or
+        // above time1 comes back unchanged, and the loop runs once per week added.
         int time = time2;
         
         while (time < time1) {
-            time += DAY_MINUTES;
+            time += WEEK_MINUTES;
         }
         
         return time;
@@ -264,7 +264,7 @@ public class Graph {
         } else {
             time = list.get(leftIndex).intValue();
         }
-        // The entry found lies in the first week, so whole days are added to bring it to at least
+        // The entry found lies in the first week, so whole weeks are added to bring it to at least
         // value.
         time = cyclicAdd(value, time);
         

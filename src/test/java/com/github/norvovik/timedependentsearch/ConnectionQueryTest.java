@@ -53,10 +53,15 @@ public class ConnectionQueryTest {
                     Integer.valueOf(20760))).intValue();
             Assert.assertEquals(26520, departureTime);
 
+            // Line 2 of test timetable 6 starts at 600 and 6300; 10780 lies in week 1 at 700, so the
+            // 6300 start of that week comes back: 6300 + 10080 = 16380.
+            departureTime = ((Integer) getDepartureTime.invoke(new Graph(TimetableTestData.generateTestTimetable6(), 1),
+                    Integer.valueOf(2), Integer.valueOf(10780))).intValue();
+            Assert.assertEquals(16380, departureTime);
+
         } catch (Exception e) {
-            // Only Exceptions are caught here; failed assertions throw AssertionError, which
-            // passes through and still fails the test.
-            e.printStackTrace();
+            // A failed lookup fails the test, like a failed assertion.
+            throw new AssertionError(e);
         }
         try {
             Method getElementaryConnection = Graph.class.getDeclaredMethod("getElementaryConnection",
@@ -115,7 +120,7 @@ public class ConnectionQueryTest {
             Assert.assertEquals(10, connection.duration);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new AssertionError(e);
         }
 
     }
