@@ -66,7 +66,7 @@ public class Main {
         boolean flag = true;
         while(flag) {
             input = reader.readLine();
-            if(input.equals(TAG_END)){
+            if(input == null || input.equals(TAG_END)){
                 flag = false;
             } else {
                 switch (input) {
@@ -134,9 +134,9 @@ public class Main {
             System.out.println();
             System.out.println(String.format("Vypocet trval %d dni, %d hodin, %d minut, %d sekund",
                     ChronoUnit.DAYS.between(startTime, stopTime),
-                    ChronoUnit.HOURS.between(startTime, stopTime),
-                    ChronoUnit.MINUTES.between(startTime, stopTime),
-                    ChronoUnit.SECONDS.between(startTime, stopTime)));
+                    ChronoUnit.HOURS.between(startTime, stopTime) % 24,
+                    ChronoUnit.MINUTES.between(startTime, stopTime) % 60,
+                    ChronoUnit.SECONDS.between(startTime, stopTime) % 60));
             System.out.println();
         } else {
             System.out.println("Nektere z properties nebylo nastaveno! Export neproveden.");

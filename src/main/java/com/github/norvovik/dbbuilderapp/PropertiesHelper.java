@@ -26,6 +26,7 @@ public class PropertiesHelper
 		try {
 			input = new FileInputStream(filepath);
 			properties.load(input);
+			input.close();
 		} catch (FileNotFoundException e) {
 			// uzivatel zadal cestu k neexistujicimu souboru
 		}
@@ -49,6 +50,7 @@ public class PropertiesHelper
 	{
 		output = new FileOutputStream(filepath);
 		properties.store(output, null);
+		output.close();
 	}
 	
 	public Iterator<Object> keySet()

@@ -43,17 +43,22 @@ public class Timetable implements Serializable {
 
     public static void serializeTimetable(Timetable t, String fileName) throws FileNotFoundException, IOException {
         FileOutputStream outputStream = new FileOutputStream(fileName);
-        outputStream.write(Utils.serialize(t));
-        outputStream.flush();
-        outputStream.close();
+        try {
+            outputStream.write(Utils.serialize(t));
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 
     public static Timetable deserializeTimetable(String fileName) throws FileNotFoundException, IOException,
             ClassNotFoundException {
         FileInputStream inputStream = new FileInputStream(fileName);
-        Timetable t = (Timetable) Utils.deserialize(inputStream.readAllBytes());
-        inputStream.close();
-        return t;
+        try {
+            return (Timetable) Utils.deserialize(inputStream.readAllBytes());
+        } finally {
+            inputStream.close();
+        }
     }
 
     public int[] getOptimalDepartureTimes(

@@ -93,7 +93,7 @@ public class Utils {
 			int duration = list.get(i).duration;
 			while (i < list.size() - 1 && list.get(i).lineID == list.get(i + 1).lineID){
 				i++;
-				duration += list.get(i).duration;
+				duration = list.get(i).departureTime + list.get(i).duration - list.get(first).departureTime;
 			}
 			ElementaryConnection firstConnection = list.get(first);
 			ElementaryConnection lastConnection = list.get(i);

@@ -57,9 +57,9 @@ public class HeuristicTest {
 				// results visible to this thread.
 				f.get();
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw new AssertionError(e);
 			} catch (ExecutionException e) {
-				e.printStackTrace();
+				throw new AssertionError(e);
 			}
         }     
         service.shutdown();
