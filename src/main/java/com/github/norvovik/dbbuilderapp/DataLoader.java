@@ -16,7 +16,7 @@ public class DataLoader {
     private static final String C_LINE_NAME = "LineName";
     private static final String C_STATION_ID = "StationID";
     private static final String C_STATION_NAME = "StationName";
-    private static final String C_STAR_TTIME = "StartTime";
+    private static final String C_START_TIME = "StartTime";
     private static final String C_DAY = "Day";
     private static final String C_TIME_TO_STOP = "TimeToStop";
     private static final String C_DATE = "Date";
@@ -72,7 +72,7 @@ public class DataLoader {
         ResultSet rs = helper.select(SELECT_LINESTARTTIMES);
 
         while (rs.next()) {
-            int time = rs.getInt(C_STAR_TTIME);
+            int time = rs.getInt(C_START_TIME);
             int lineID = rs.getInt(C_LINE_ID);
             int day = rs.getInt(C_DAY);
             ArrayList<Integer> startTimes = timetable.startTimes.get(lineID);

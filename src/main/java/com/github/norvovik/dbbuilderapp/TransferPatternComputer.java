@@ -95,14 +95,14 @@ public class TransferPatternComputer {
             if (pathToSource.get(0).equals(-1))
                 continue;
 
-            int firstLineID = getFirslLineID(arrivalNodeID);
+            int firstLineID = getFirstLineID(arrivalNodeID);
             optimalLinesIDs.add(firstLineID);
         }
 
         return new ArrayList<>(optimalLinesIDs);
     }
 
-    private int getFirslLineID(int arrivalNodeID) {
+    private int getFirstLineID(int arrivalNodeID) {
         int firstLineID = -1;
 
         Graph.Node nodeIterator = graph.GetNodeList().get(arrivalNodeID);

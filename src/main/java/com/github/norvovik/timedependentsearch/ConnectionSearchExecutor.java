@@ -12,8 +12,8 @@ public class ConnectionSearchExecutor implements Runnable {
     int toStationID;
     int startTime;
 
-    public ConnectionSearchExecutor(IConnectionSearch dijkstra) {
-        this.connectionSearch = dijkstra;
+    public ConnectionSearchExecutor(IConnectionSearch connectionSearch) {
+        this.connectionSearch = connectionSearch;
     }
 
     public void set(int fromStationID, int toStationID, int startTime) {
