@@ -4,6 +4,7 @@ import com.github.norvovik.dbbuilderapp.Line;
 import com.github.norvovik.dbbuilderapp.Pair;
 import com.github.norvovik.dbbuilderapp.Timetable;
 import com.github.norvovik.dbbuilderapp.Triplet;
+import com.github.norvovik.timedependentsearch.Graph;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class ConnectionArray {
 
             // trips starting on the first day are repeated one week later
             for (int departureTime : timetable.startTimes.get(line.lineID)) {
-                if (departureTime > 1440) {
+                if (departureTime > Graph.DAY_MINUTES) {
                     break;
                 }
                 ArrayList<Pair<Integer, Integer>> incidenceList = timetable.incidenceList
@@ -88,7 +89,7 @@ public class ConnectionArray {
                     CSAConnection connection = new CSAConnection(tripCounter,
                             line.lineID, incidenceList.get(i).v1,
                             incidenceList.get(i + 1).v1,
-                            departureTime + timeToSourceStation + 7*24*60,
+                            departureTime + timeToSourceStation + ConnectionScan.WEEK_MINUTES,
                             duration,
                             null,
                             noThreads);

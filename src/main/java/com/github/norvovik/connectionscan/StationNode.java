@@ -14,13 +14,13 @@ public class StationNode {
 		this.arrivalTime = new int[noThreads];
 		this.connection = new CSAConnection[noThreads];
 		for (int i = 0; i < arrivalTime.length; i++) {
-			arrivalTime[i] = Integer.MAX_VALUE / 2;
+			arrivalTime[i] = ConnectionScan.INFINITY;
 			connection[i] = null;
 		}
 	}
 	
 	public void clear(int threadIndex) {
-		arrivalTime[threadIndex] = Integer.MAX_VALUE / 2;
+		arrivalTime[threadIndex] = ConnectionScan.INFINITY;
 		connection[threadIndex] = null;
 	}
 	

@@ -55,13 +55,13 @@ public class ConnectionSearchExperiment {
 		
 		// vybudeni grafu pro 4 vlakna
 		log.info("Stavim graf pro 4 vlakna");
-		Graph graph = new Graph(timetable, 4);
+		Graph graph = new Graph(timetable, NO_THREADS);
 		graph.buildGraph();
 		
 		// inicializace Dijkstry
 		log.info("Inicializuji dijkstru");
-		Dijkstra[] dijkstras = new Dijkstra[4];
-		for (int i = 0; i < 4; i++) {
+		Dijkstra[] dijkstras = new Dijkstra[NO_THREADS];
+		for (int i = 0; i < NO_THREADS; i++) {
 			dijkstras[i] = new Dijkstra(graph, i);
 		}
 		
@@ -222,7 +222,7 @@ public class ConnectionSearchExperiment {
 					break;
 				}
 				// nastavim cas odjezdu na jednu minutu po casu odjezdu nalezeneho spojeni
-				departureTime = (connection.elementaryConnections.get(0).departureTime + 1) % 10080;
+				departureTime = (connection.elementaryConnections.get(0).departureTime + 1) % Graph.WEEK_MINUTES;
 				queryResult.add(connection);
 				searchResults.add(queryResult);
 			}
@@ -274,7 +274,7 @@ public class ConnectionSearchExperiment {
 		StringBuilder sb = new StringBuilder();
 		for (ArrayList<Connection> queryResult : searchResults) {
 			for (Connection connection : queryResult) {
-				sb.append(String.valueOf(Utils.getTimeString(connection)) + "\n");
+				sb.append(Utils.getTimeString(connection) + "\n");
 				sb.append(Utils.connectionListToString(connection, timetable.listOfStations, timetable.listOfLines));
 				sb.append("\n\n");
 			}

@@ -102,7 +102,7 @@ public class GraphBuilder {
                     Map<String, Integer> nextMap = lineData.get(j + 1);
                     int fromTime = map.get(START_TIME) + map.get(TIME_TO_STOP) + map.get(WAIT_TIME) + 24 * 60 * day;
                     int toTime = nextMap.get(START_TIME) + nextMap.get(TIME_TO_STOP) + 24 * 60 * day;
-                    if(fromTime > 24*60*4 || toTime > 24*60*4){
+                    if(fromTime > 24*60*NUMBER_OF_DAYS || toTime > 24*60*NUMBER_OF_DAYS){
                         break;
                     }
                     int transferNodeID = graph.InsertNode(lineID, map.get(STATION_ID), fromTime, false, false, true);

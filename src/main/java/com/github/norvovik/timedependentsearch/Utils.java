@@ -26,13 +26,13 @@ public class Utils {
 
 	public static int dayStringToMinutes(String day) {
 		switch (day.toLowerCase()){
-			case "pondělí": return 0 * 1440;
-			case "úterý": return 1 * 1440;
-			case "středa": return 2 * 1440;
-			case "čtvrtek": return 3 * 1440;
-			case "pátek": return 4 * 1440;
-			case "sobota": return 5 * 1440;
-			case "neděle": return 6 * 1440;
+			case "pondělí": return 0 * Graph.DAY_MINUTES;
+			case "úterý": return 1 * Graph.DAY_MINUTES;
+			case "středa": return 2 * Graph.DAY_MINUTES;
+			case "čtvrtek": return 3 * Graph.DAY_MINUTES;
+			case "pátek": return 4 * Graph.DAY_MINUTES;
+			case "sobota": return 5 * Graph.DAY_MINUTES;
+			case "neděle": return 6 * Graph.DAY_MINUTES;
 			default: throw new IllegalArgumentException("Unexpected value: " + day);
 		}
 	}
@@ -59,7 +59,7 @@ public class Utils {
 
 	public static String timeToString(int time){
 		int minutes = time % 60;
-		int hours = ((time - minutes) % 1440) / 60;
+		int hours = ((time - minutes) % Graph.DAY_MINUTES) / 60;
 		return String.format("%02d:%02d", hours, minutes);
 	}
 
