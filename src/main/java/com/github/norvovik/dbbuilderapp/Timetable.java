@@ -126,9 +126,9 @@ public class Timetable implements Serializable {
         if (departureTimes.size() == 0 || startTime < 0)
             return -1;
 
-        if (time < (int) departureTimes.get(0))
-            return 0; // X: cas je pred prvnim odjezdem
-        else if (time > (int) departureTimes.get(departureTimes.size() - 1)) // X: cas je po poslednim odjezdem
+        if (time < departureTimes.get(0))
+            return 0; // cas je pred prvnim odjezdem
+        else if (time > departureTimes.get(departureTimes.size() - 1)) // cas je po poslednim odjezdem
             return 0;
 
         // Binary search for the first departure not earlier than the given time
@@ -138,12 +138,12 @@ public class Timetable implements Serializable {
         boolean found = false;
         while (leftIndex <= rightIndex) {
             median = leftIndex + ( rightIndex - leftIndex) / 2;
-            if (time == (int) departureTimes.get(median)) {
+            if (time == departureTimes.get(median)) {
                 found = true;
                 break;
-            } else if (time < (int) departureTimes.get(median)) {
+            } else if (time < departureTimes.get(median)) {
                 rightIndex = median - 1;
-            } else if (time > (int) departureTimes.get(median)) {
+            } else if (time > departureTimes.get(median)) {
                 leftIndex = median + 1;
             }
         }

@@ -193,9 +193,7 @@ public class Graph {
         // startTimes must hold a list for lineID, sorted ascending for the binary search; an empty
         // list yields -1.
         ArrayList<Integer> lineStartTimes = this.timetable.startTimes.get(lineID);
-        int nextDepartureTime = this.searchNext(time, lineStartTimes);
-        
-        return nextDepartureTime;
+        return this.searchNext(time, lineStartTimes);
     }
     
     /**
